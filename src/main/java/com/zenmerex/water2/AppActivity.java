@@ -113,7 +113,7 @@ public class AppActivity extends Cocos2dxActivity{
 		SharedPreferences c_Device=getSharedPreferences("c_Device",Activity.MODE_PRIVATE);
 		String _Device=c_Device.getString("Device",null);
 	
-		String strUrl="http://203.0.113.27/water/water.php?Type=AddDevice&Country="+Common.CountryCode+"&Device="+_Device;
+		String strUrl="http://"+Common.Server+"/water/water.php?Type=AddDevice&Country="+Common.CountryCode+"&Device="+_Device;
 		 
 		HTTPURL urldownloader=new HTTPURL();
 		urldownloader.setDataDownloadListener(new HTTPURL.URL_Result() {
@@ -388,7 +388,7 @@ public class AppActivity extends Cocos2dxActivity{
 			Log.d(TAG,"");
 			
 			mainLayout = new LinearLayout(mActivity);
-			mainLayout.post(new Runnable() {
+			mActivity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run()
                 {

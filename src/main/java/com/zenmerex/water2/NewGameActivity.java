@@ -23,7 +23,7 @@ public class NewGameActivity extends Activity {
     	else if (Common.m_Country.equals("jp")) Common.CountryCode = 2;
     	else Common.CountryCode = 3;
     	
-    	String strExit = "http://203.0.113.27/water/water.php?Type=NewGame";
+    	String strExit = "http://"+Common.Server+"/water/water.php?Type=NewGame";
     	
     	HTTPURL urlExit = new HTTPURL();
 		urlExit.setDataDownloadListener(new HTTPURL.URL_Result() {
