@@ -150,7 +150,8 @@ public class AppTest {
 	public void aPushMessageNotifiesUnlessItsFirstDataIsShort() throws Exception {
 		launch("us");
 		call("push Hello World");
-		saw("notification: Hello | World");
+		saw("notification: Hello | World | opens .AppActivity");
+		saw("vibrate: [150, 400, 150]");
 		assertEquals("World", Common.c_NotiMessage2);
 		call("push H world");
 		assertEquals(1, host.seen.stream().filter(line -> line.startsWith("notification")).count());

@@ -147,7 +147,7 @@ public class Host {
 
 	/** Runs what the app posted and what it asked of the host, until all is quiet, then reports. */
 	public void settle() throws Exception {
-		for (int quiet = 0; quiet < 6; ) {
+		for (int quiet = 0; quiet < 10; ) {
 			ShadowLooper.idleMainLooper();
 			if (serve()) {
 				quiet = 0;
@@ -202,7 +202,8 @@ public class Host {
 		List<Notification> notifications = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		for (; notificationsSeen < notifications.size(); notificationsSeen++) {
 			Notification n = notifications.get(notificationsSeen);
-			say("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			say("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ " | opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
 		}
 		Vibrator vibrator = (Vibrator) application.getSystemService(Context.VIBRATOR_SERVICE);
 		if (shadowOf(vibrator).isVibrating()) {
