@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -213,6 +214,12 @@ public class AppActivity extends Cocos2dxActivity{
 		
 		interstitial = new InterstitialAd(this);
 	    interstitial.setAdUnitId(ZONE_ID);
+	    interstitial.setAdListener(new AdListener() {
+	    	@Override
+	    	public void onAdClosed() {
+	    		interstitial.loadAd(new AdRequest.Builder().build());
+	    	}
+	    });
 	    
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    interstitial.loadAd(adRequest);
@@ -258,6 +265,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 	public void ADStop(){
 		if( adView_adam != null ){
+			((ViewGroup) adView_adam.getParent().getParent()).removeView((View) adView_adam.getParent());
 			adView_adam.destroy();
 			adView_adam = null;
 		}
@@ -296,6 +304,7 @@ public class AppActivity extends Cocos2dxActivity{
 		Log.d(TAG,"ADam Request");
 		
 		if( adView_adam != null ){
+			((ViewGroup) adView_adam.getParent().getParent()).removeView((View) adView_adam.getParent());
 			adView_adam.destroy();
 			adView_adam = null;
 		}
@@ -712,6 +721,8 @@ public class AppActivity extends Cocos2dxActivity{
 			}
 			
 			if( adView_admob != null ){
+				if( adView_admob.getParent() != null )
+					((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(adView_admob);
 				adView_admob.destroy();
 				adView_admob = null;
 			}

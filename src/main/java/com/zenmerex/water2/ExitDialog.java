@@ -12,7 +12,7 @@ import com.yelp.android.webimageview.ImageLoader;
 import com.yelp.android.webimageview.WebImageView;
 
 public class ExitDialog extends Dialog {
-	private String mTitle, mContent ,mContent2,mContent3;
+	private String mTitle, mContent ,mContent2 = "",mContent3 = "";
 	private String mOK;
 	private View.OnClickListener mLeftClickListener;
 	private View.OnClickListener mRightClickListener;
@@ -64,6 +64,7 @@ public class ExitDialog extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.mTitle = title;
 		this.mLeftClickListener = singleListener;
+		mButton = 1;
 	}
 	public ExitDialog(Context context, String title, String content,String ok, View.OnClickListener singleListener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);

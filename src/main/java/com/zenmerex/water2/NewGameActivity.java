@@ -29,18 +29,20 @@ public class NewGameActivity extends Activity {
 		urlExit.setDataDownloadListener(new HTTPURL.URL_Result() {
 			@Override
 			public void dataDownloadedSuccessfully(String result) {
+				if(isFinishing()) return;
 				if(result!=null && result.length() > 0) {
 					String[] data = result.split("@");
-					if(data.length < 3) return;
+					if(data.length < 3) { finish(); return; }
 					ExitText = data[0];
 					ExitURL = data[1];
 					ExitIMG = data[2];
 					ShowExitPopup();
-				}
+				} else finish();
 			}
 			
 			@Override
 			public void dataDownloadFailed() {
+				finish();
 			}
 		});
 		urlExit.execute(strExit);

@@ -8,8 +8,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -103,15 +106,26 @@ public class AppTest {
 		call("JNIShowNewGame", "tap Close");
 		assertTrue(host.newGame.get().isFinishing());
 		assertEquals(1, host.seen.stream().filter(line -> line.startsWith("started: android")).count());
+		new ExitDialog(host.activity()).show();
+		ExitDialog notice = new ExitDialog(host.activity(), "Notice", v -> { });
+		notice.show();
+		assertTrue(notice.findViewById(R.id.Btn_Ok2).isShown());
 	}
 
 	@Test
-	public void aShortOrFailedPromotionShowsNothing() throws Exception {
+	public void aShortFailedOrLatePromotionShowsNothing() throws Exception {
 		launch("us");
 		host.server.promotion = "text@package";
 		call("JNIShowNewGame");
 		host.server.promotion = null;
 		call("JNIShowNewGame");
+		List<Runnable> requests = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		host.server.promotion = "text@package@image";
+		call("JNIShowNewGame");
+		host.newGame.get().onBackPressed();
+		requests.forEach(Runnable::run);
+		host.settle();
 		assertTrue(host.seen.stream().noneMatch(line -> line.startsWith("dialog")));
 	}
 
@@ -123,6 +137,10 @@ public class AppTest {
 		call("JNIADStop", "JNIADFull");
 		saw("ads: AdMob banner hidden, Adam banner hidden");
 		saw("full-screen ad shown");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		host.settle();
+		call("JNIADFull");
+		assertEquals(2, host.seen.stream().filter(line -> line.equals("full-screen ad shown")).count());
 	}
 
 	@Test

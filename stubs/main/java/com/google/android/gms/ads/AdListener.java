@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK (not rebuilt): what a banner tells of its ad.
+// Stand-in for the AdMob SDK (not rebuilt): what a banner or a full-screen ad tells of its ad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -6,5 +6,8 @@ public abstract class AdListener {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdClosed() {
 	}
 }
