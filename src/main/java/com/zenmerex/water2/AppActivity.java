@@ -98,7 +98,7 @@ public class AppActivity extends Cocos2dxActivity{
 		//GCM 등록 End
 
 		//국가 지정 시작
-		TelephonyManager tm = (TelephonyManager)getSystemService(this.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		Common.m_Country = tm.getNetworkCountryIso();
 		
 		if( Common.m_Country.equals("") ){
@@ -367,7 +367,6 @@ public class AppActivity extends Cocos2dxActivity{
 			interstitial.show();
 		}else{
 			Log.d(TAG,"ADMOB Full:Ad did not load");
-			Math.random();
 		}	
 	}
 	
@@ -379,7 +378,6 @@ public class AppActivity extends Cocos2dxActivity{
                 }
        
             });	
-			return;
 		}
 	
 		public void ADMobHidden(){
@@ -389,7 +387,6 @@ public class AppActivity extends Cocos2dxActivity{
                 	adView_admob.setVisibility(View.INVISIBLE);
                 }
             });	
-			return;
 		}
 		
 		public void ADMob(){
@@ -402,18 +399,18 @@ public class AppActivity extends Cocos2dxActivity{
                 public void run()
                 {
                    
-                	com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                	AdRequest adRequest = new AdRequest.Builder().build();
                 	
                 	WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
             		
-            		WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
+            		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             			
-            		mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-            		mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-            		mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            		mLayoutParams.flags = mLayoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            		mLayoutParams.gravity = Gravity.BOTTOM;
-            		wm.addView(adView_admob, mLayoutParams);
+            		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+            		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            		layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            		layoutParams.gravity = Gravity.BOTTOM;
+            		wm.addView(adView_admob, layoutParams);
             		
                 	adView_admob.loadAd(adRequest);
                 	
@@ -438,7 +435,6 @@ public class AppActivity extends Cocos2dxActivity{
                 }
        
             });	
-			return;
 		}
 		
 		public void BuyItem(int Item)
@@ -727,8 +723,7 @@ public class AppActivity extends Cocos2dxActivity{
 				adView_admob = null;
 			}
 			
-			if( mAdInterstitial != null )
-				mAdInterstitial = null;
+			mAdInterstitial = null;
 			
 		}
 		
