@@ -27,8 +27,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     	this(PROJECT_ID);
     }
     
-    public GCMIntentService(String PROJECT_ID) {
-		super(PROJECT_ID);
+    public GCMIntentService(String senderId) {
+		super(senderId);
 	}
     
     private Handler handler = new Handler() {
@@ -46,20 +46,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Bundle b = intent.getExtras();
 		Iterator<String> keys = b.keySet().iterator();
 		String key="",value="",noti_temp = "";
-		int jj =0;
 		while(keys.hasNext()) {
 			key = keys.next();
 			value = b.get(key).toString();
 			
 			if(key.equals("data1")) {
-				Common.c_NotiMessage = ""+value;
+				Common.c_NotiMessage = value;
 				noti_temp = value;
 			}
 			
 			if(key.equals("data2")) {
-				Common.c_NotiMessage2 = ""+value;
+				Common.c_NotiMessage2 = value;
 			}
-			jj++;
 		}
 		
 		if(noti_temp.length()>1)
@@ -70,12 +68,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        List<ActivityManager.RunningTaskInfo> runList = am.getRunningTasks(10);
 
 	        // 수행되고 있는 Activity중 장 상위의 Activity 얻음.
-	        ComponentName conpname = runList.get(0).topActivity;
-	        conpname.getClassName();
+	        ComponentName componentName = runList.get(0).topActivity;
+	        componentName.getClassName();
 			
-        	Vibrator tv = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        	long[] vp = {150,400,150};
-        	tv.vibrate(vp,-1);
+        	Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        	long[] pattern = {150,400,150};
+        	vibrator.vibrate(pattern,-1);
         	
     		new Thread(new Runnable() {
     	        public void run()
