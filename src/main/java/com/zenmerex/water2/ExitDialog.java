@@ -3,6 +3,7 @@ package com.zenmerex.water2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class ExitDialog extends Dialog {
 		setOK(mOK);
 		setClickListener(mLeftClickListener, mRightClickListener,mPopupClickListener);
 		
-		if(mContent2.length()>0) l_Ment1.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+		if(mContent2.length()>0) l_Ment1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		else l_subTitle.setVisibility(View.GONE);
 		if(mContent3.length()<=0) l_lowTitle.setVisibility(View.GONE);
 

@@ -17,8 +17,8 @@ public class NewGameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-    	TelephonyManager fm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    	Common.m_Country = fm.getNetworkCountryIso();
+    	TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+    	Common.m_Country = tm.getNetworkCountryIso();
     	if(Common.m_Country.equals("kr")) Common.CountryCode = 1;
     	else if (Common.m_Country.equals("jp")) Common.CountryCode = 2;
     	else Common.CountryCode = 3;
